@@ -714,7 +714,7 @@ public class BorderController implements Listener {
     }
 
     /** Parse a possibly thousands-separated number ("1,234.5", "-40", "0.75"). */
-    private static double parseNumber(String s) {
+    public static double parseNumber(String s) {
         // Removes commas and underscores anywhere, so "1,234.5" gives 1234.5 and "1_000" gives
         // 1000; a blank or lone "-" still throws NumberFormatException.
         return Double.parseDouble(s.replaceAll("[,_]", "").trim());
@@ -745,7 +745,7 @@ public class BorderController implements Listener {
     }
 
     /** Permission gate: true if allowed, otherwise messages the player and returns false. */
-    private boolean require(Player player, String perm) {
+    public boolean require(Player player, String perm) {
         if (player.hasPermission(perm)) {
             return true;
         }

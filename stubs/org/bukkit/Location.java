@@ -1,0 +1,27 @@
+// Stand-in for Paper's org.bukkit.Location: a position in a world.
+package org.bukkit;
+
+public class Location {
+
+    private final World world;
+    private final double x;
+    private final double z;
+
+    public Location(World world, double x, double y, double z) {
+        this.world = world;
+        this.x = x;
+        this.z = z;
+    }
+
+    public World getWorld() {
+        return world;
+    }
+
+    public double getX() {
+        return x;
+    }
+
+    public double getZ() {
+        return z;
+    }
+}

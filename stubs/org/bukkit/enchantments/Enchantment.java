@@ -1,0 +1,8 @@
+// Stand-in for Paper's org.bukkit.enchantments.Enchantment: only the constant the menus use.
+package org.bukkit.enchantments;
+
+public abstract class Enchantment {
+
+    public static final Enchantment UNBREAKING = new Enchantment() {
+    };
+}

@@ -1,0 +1,13 @@
+// Stand-in for Paper's org.bukkit.entity.Player: a connected player.
+package org.bukkit.entity;
+
+import org.bukkit.Location;
+import org.bukkit.Sound;
+import org.bukkit.command.CommandSender;
+
+public interface Player extends HumanEntity, CommandSender {
+
+    void playSound(Location location, Sound sound, float volume, float pitch);
+
+    boolean isOnline();
+}

@@ -1,0 +1,45 @@
+// Stand-in for a Paper server's inventory: a titled row of slots that keeps its own copy of each item.
+package standin;
+
+import net.kyori.adventure.text.Component;
+
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryHolder;
+import org.bukkit.inventory.ItemStack;
+
+public class StandInInventory implements Inventory {
+
+    private final InventoryHolder holder;
+    private final Component title;
+    private final ItemStack[] items;
+
+    public StandInInventory(InventoryHolder holder, int size, Component title) {
+        this.holder = holder;
+        this.title = title;
+        this.items = new ItemStack[size];
+    }
+
+    public Component title() {
+        return title;
+    }
+
+    @Override
+    public InventoryHolder getHolder() {
+        return holder;
+    }
+
+    @Override
+    public int getSize() {
+        return items.length;
+    }
+
+    @Override
+    public ItemStack getItem(int index) {
+        return items[index];
+    }
+
+    @Override
+    public void setItem(int index, ItemStack item) {
+        items[index] = item == null ? null : item.clone();
+    }
+}
