@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.bukkit.Location;
+import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.inventory.Inventory;
 import org.junit.jupiter.api.Test;
 
@@ -29,7 +30,7 @@ class MenuTest extends PluginTestBase {
         // A click in another inventory (the player's own) is cancelled but not acted on.
         Inventory own = new StandInInventory(null, 36, null);
         own.setItem(0, top.getItem(26));
-        server.callEvent(new org.bukkit.event.inventory.InventoryClickEvent(steve, own, 0, false, false));
+        server.callEvent(new InventoryClickEvent(steve, own, 0, false, false));
         assertEquals("World Border", menu(steve));
     }
 

@@ -59,7 +59,7 @@ public class BorderCommand implements CommandExecutor, TabCompleter {
         }
         String sub = args[0].toLowerCase(Locale.ROOT);
         if (!SUBCOMMANDS.contains(sub)) {
-            player.sendMessage(Text.red("Usage: /border [" + String.join("|", SUBCOMMANDS) + "] ..."));
+            player.sendMessage(Text.red("Usage: /" + label + " [" + String.join("|", SUBCOMMANDS) + "] ..."));
             return true;
         }
         int numbers = numberCount(sub, args.length);
