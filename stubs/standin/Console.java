@@ -55,7 +55,8 @@ public final class Console {
             return;
         }
         if (w[0].equals("player")) {
-            acting = server.getPlayer(w[1]) != null ? server.getPlayer(w[1]) : server.join(w[1], true);
+            StandInPlayer named = server.getPlayer(w[1]);
+            acting = named != null ? named : server.join(w[1], true);
         } else if (w[0].equals("wait")) {
             server.tick(Long.parseLong(w[1]));
         } else if (w[0].equals("worlds")) {
