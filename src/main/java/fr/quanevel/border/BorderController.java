@@ -280,20 +280,20 @@ public class BorderController implements Listener {
                               boolean rightClick, boolean shiftClick) {
         switch (action) {
             // --- navigation ---
-            case "info" -> click(player);
-            case "open_size" -> nav(player, this::openSizeGUI);
-            case "open_shrink" -> nav(player, this::openShrinkGUI);
-            case "open_damage" -> nav(player, this::openDamageGUI);
-            case "open_warning" -> nav(player, this::openWarningGUI);
-            case "open_scope" -> nav(player, this::openScopeGUI);
-            case "back_main" -> nav(player, this::openMainGUI);
-            case "close" -> {
+            case BorderGui.ACT_INFO -> click(player);
+            case BorderGui.ACT_OPEN_SIZE -> nav(player, this::openSizeGUI);
+            case BorderGui.ACT_OPEN_SHRINK -> nav(player, this::openShrinkGUI);
+            case BorderGui.ACT_OPEN_DAMAGE -> nav(player, this::openDamageGUI);
+            case BorderGui.ACT_OPEN_WARNING -> nav(player, this::openWarningGUI);
+            case BorderGui.ACT_OPEN_SCOPE -> nav(player, this::openScopeGUI);
+            case BorderGui.ACT_BACK_MAIN -> nav(player, this::openMainGUI);
+            case BorderGui.ACT_CLOSE -> {
                 click(player);
                 player.closeInventory();
             }
 
             // --- centre (at the player's location, or right-click to type 'X Z') ---
-            case "set_center" -> {
+            case BorderGui.ACT_SET_CENTER -> {
                 if (!require(player, PERM_CENTER)) {
                     return;
                 }
@@ -306,7 +306,7 @@ public class BorderController implements Listener {
             }
 
             // --- reset (shift-click to confirm) ---
-            case "reset" -> {
+            case BorderGui.ACT_RESET -> {
                 if (!require(player, PERM_RESET)) {
                     return;
                 }
@@ -318,22 +318,22 @@ public class BorderController implements Listener {
             }
 
             // --- target scope selection ---
-            case "scope_current" -> selectScope(player, BorderTarget.CURRENT);
-            case "scope_all" -> selectScope(player, BorderTarget.ALL);
-            case "scope_world" -> {
+            case BorderGui.ACT_SCOPE_CURRENT -> selectScope(player, BorderTarget.CURRENT);
+            case BorderGui.ACT_SCOPE_ALL -> selectScope(player, BorderTarget.ALL);
+            case BorderGui.ACT_SCOPE_WORLD -> {
                 if (worldName != null) {
                     selectScope(player, BorderTarget.world(worldName));
                 }
             }
 
             // --- size ---
-            case "preset" -> {
+            case BorderGui.ACT_PRESET -> {
                 if (!require(player, PERM_SIZE)) {
                     return;
                 }
                 doSize(player, amount);
             }
-            case "size_delta" -> {
+            case BorderGui.ACT_SIZE_DELTA -> {
                 if (!require(player, PERM_SIZE)) {
                     return;
                 }
@@ -341,7 +341,7 @@ public class BorderController implements Listener {
                 // running in the background shifts the result.
                 doSize(player, reference(player).getSize() + amount);
             }
-            case "size_exact" -> {
+            case BorderGui.ACT_SIZE_EXACT -> {
                 if (!require(player, PERM_SIZE)) {
                     return;
                 }
@@ -349,7 +349,7 @@ public class BorderController implements Listener {
             }
 
             // --- damage / buffer ---
-            case "damage_delta" -> {
+            case BorderGui.ACT_DAMAGE_DELTA -> {
                 if (!require(player, PERM_DAMAGE)) {
                     return;
                 }
@@ -357,19 +357,19 @@ public class BorderController implements Listener {
                 // rather than on a float tail such as 0.30000000000000004.
                 doDamage(player, round1(reference(player).getDamageAmount()) + amount);
             }
-            case "damage_exact" -> {
+            case BorderGui.ACT_DAMAGE_EXACT -> {
                 if (!require(player, PERM_DAMAGE)) {
                     return;
                 }
                 requestInput(player, InputField.DAMAGE, "damage");
             }
-            case "damage_buffer_delta" -> {
+            case BorderGui.ACT_DAMAGE_BUFFER_DELTA -> {
                 if (!require(player, PERM_DAMAGE)) {
                     return;
                 }
                 doBuffer(player, round1(reference(player).getDamageBuffer()) + amount);
             }
-            case "damage_buffer_exact" -> {
+            case BorderGui.ACT_DAMAGE_BUFFER_EXACT -> {
                 if (!require(player, PERM_DAMAGE)) {
                     return;
                 }
@@ -377,7 +377,7 @@ public class BorderController implements Listener {
             }
 
             // --- warning ---
-            case "warning_delta" -> {
+            case BorderGui.ACT_WARNING_DELTA -> {
                 if (!require(player, PERM_WARNING)) {
                     return;
                 }
@@ -385,20 +385,20 @@ public class BorderController implements Listener {
                 // no effect here.
                 doWarning(player, reference(player).getWarningDistance() + (int) amount);
             }
-            case "warning_exact" -> {
+            case BorderGui.ACT_WARNING_EXACT -> {
                 if (!require(player, PERM_WARNING)) {
                     return;
                 }
                 requestInput(player, InputField.WARNING, "warning distance");
             }
-            case "warning_time_delta" -> {
+            case BorderGui.ACT_WARNING_TIME_DELTA -> {
                 if (!require(player, PERM_WARNING)) {
                     return;
                 }
                 // Works in whole seconds: ticks / 20 plus the delta; the service receives seconds.
                 doWarningTime(player, reference(player).getWarningTimeTicks() / 20 + (int) amount);
             }
-            case "warning_time_exact" -> {
+            case BorderGui.ACT_WARNING_TIME_EXACT -> {
                 if (!require(player, PERM_WARNING)) {
                     return;
                 }
@@ -406,7 +406,7 @@ public class BorderController implements Listener {
             }
 
             // --- shrink: pick the target size and duration, then start the transition ---
-            case "shrink_target_delta" -> {
+            case BorderGui.ACT_SHRINK_TARGET_DELTA -> {
                 if (!require(player, PERM_SHRINK)) {
                     return;
                 }
@@ -423,13 +423,13 @@ public class BorderController implements Listener {
                 // shrink_start.
                 refreshAllViewers();
             }
-            case "shrink_target_exact" -> {
+            case BorderGui.ACT_SHRINK_TARGET_EXACT -> {
                 if (!require(player, PERM_SHRINK)) {
                     return;
                 }
                 requestInput(player, InputField.SHRINK_TARGET, "target size");
             }
-            case "shrink_duration_delta" -> {
+            case BorderGui.ACT_SHRINK_DURATION_DELTA -> {
                 if (!require(player, PERM_SHRINK)) {
                     return;
                 }
@@ -442,13 +442,13 @@ public class BorderController implements Listener {
                         .append(Text.yellow(INT_FMT.format(duration) + " s")));
                 refreshAllViewers();
             }
-            case "shrink_duration_exact" -> {
+            case BorderGui.ACT_SHRINK_DURATION_EXACT -> {
                 if (!require(player, PERM_SHRINK)) {
                     return;
                 }
                 requestInput(player, InputField.SHRINK_DURATION, "duration in seconds");
             }
-            case "shrink_start" -> {
+            case BorderGui.ACT_SHRINK_START -> {
                 if (!require(player, PERM_SHRINK)) {
                     return;
                 }
@@ -462,7 +462,7 @@ public class BorderController implements Listener {
                 // than the moving border.
                 player.closeInventory();
             }
-            case "shrink_stop" -> {
+            case BorderGui.ACT_SHRINK_STOP -> {
                 if (!require(player, PERM_SHRINK)) {
                     return;
                 }
