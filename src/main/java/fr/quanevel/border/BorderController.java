@@ -498,7 +498,7 @@ public class BorderController implements Listener {
 
         // Linked scope while in the nether: scale the player's nether coords up by 8.
         double selfScale = target.isLinked() && player.getWorld().getEnvironment() == World.Environment.NETHER
-                ? 8.0 : 1.0;
+                ? BorderService.NETHER_SCALE : 1.0;
         // Rounded after scaling, e.g. nether X 12.4 becomes 99.2, then 99.
         double x = Math.round(loc.getX() * selfScale);
         double z = Math.round(loc.getZ() * selfScale);

@@ -75,7 +75,7 @@ public final class BorderService {
     // unchanged.
 
     /** Overworld blocks per Nether block. */
-    private static final double NETHER_SCALE = 8.0;
+    public static final double NETHER_SCALE = 8.0;
 
     /**
      * Set a canonical diametre on every selected world.
