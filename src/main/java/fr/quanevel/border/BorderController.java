@@ -79,7 +79,7 @@ public class BorderController implements Listener {
      */
     private static final DecimalFormat INT_FMT = new DecimalFormat("#,##0");
     /**
-     * One-decimal display, e.g. 0.25 shows as "0.3" under the formatter's default half-even
+     * One-decimal display, e.g. 0.25 shows as "0.2" under the formatter's default half-even
      * rounding.
      */
     private static final DecimalFormat DEC_FMT = new DecimalFormat("#,##0.0");

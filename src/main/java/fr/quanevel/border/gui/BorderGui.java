@@ -80,7 +80,7 @@ public class BorderGui {
      */
     private static final DecimalFormat INT_FMT = new DecimalFormat("#,##0");
     /**
-     * Always shows one decimal, so 0.25 is displayed as "0.3" while the stored amount stays 0.25.
+     * Always shows one decimal, so 0.25 is displayed as "0.2" while the stored amount stays 0.25.
      */
     private static final DecimalFormat DEC_FMT = new DecimalFormat("#,##0.0");
 
